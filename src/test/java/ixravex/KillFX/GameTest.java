@@ -124,6 +124,7 @@ class GameTest {
         assertEquals(1, effects().size());
         run("disconnect", "join Steve 0 64 0", "join Alex 3 64 0");
         assertTrue(effects().isEmpty());
+        assertTrue(run("frame").contains("players drawn: Steve, Alex"));
     }
 
     @Test
@@ -141,6 +142,12 @@ class GameTest {
 
         KillFXConfig.get().renderDistance = 2;
         assertTrue(run("frame").contains("nothing drawn"));
+    }
+
+    @Test
+    void theDeadPlayersOwnModelIsHiddenUntilRespawn() throws Exception {
+        assertTrue(run("die Alex", "tick", "frame").contains("players drawn: Steve\n"));
+        assertTrue(run("respawn Alex", "tick", "frame").contains("players drawn: Steve, Alex\n"));
     }
 
     @Test

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the game's launcher: the example host. It plays Fabric Loader and Minecraft 1.20.1
- * for the mod and no more: it reads fabric.mod.json, calls the entrypoints, and then takes typed
- * commands, one a line.
-
+ * for the mod and no more: it reads fabric.mod.json, calls the entrypoints, applies the mixin
+ * configs' HEAD injections on class_1007.method_4215, and then takes typed commands, one a line.
  */
 package net.minecraft.client.main;
 
@@ -16,6 +15,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
+import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +34,7 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
+import net.minecraft.class_1007;
 import net.minecraft.class_1921;
 import net.minecraft.class_243;
 import net.minecraft.class_310;
@@ -48,13 +49,20 @@ import net.minecraft.class_746;
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
 import org.joml.Vector3f;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 
 public class Main {
     private static final String COMMANDS = "commands: join NAME X Y Z | die NAME | respawn NAME | tick [N] | frame [DELTA]"
             + " | config | set LABEL = VALUE | save | disconnect | quit";
 
+    private static final String RENDER = "method_4215(Lnet/minecraft/class_742;FFLnet/minecraft/class_4587;Lnet/minecraft/class_4597;I)V";
+
     private final class_310 client;
     private final JsonObject modJson;
+    /** The mixins' HEAD injections on class_1007.method_4215: each handler and an instance of its mixin. */
+    private final Map<Method, Object> renderInjections = new LinkedHashMap<>();
+    private final class_1007 playerRenderer = new class_1007();
     private final Map<String, class_742> players = new HashMap<>();
     private final Set<class_742> dead = new HashSet<>();
     private ClothConfigScreen screen;
@@ -73,6 +81,9 @@ public class Main {
         modJson = readJson("fabric.mod.json").getAsJsonObject();
         for (Object entrypoint : entrypoints("main")) ((ModInitializer) entrypoint).onInitialize();
         for (Object entrypoint : entrypoints("client")) ((ClientModInitializer) entrypoint).onInitializeClient();
+        if (modJson.has("mixins")) {
+            for (JsonElement config : modJson.getAsJsonArray("mixins")) applyMixins(readJson(config.getAsString()).getAsJsonObject());
+        }
         ClientLifecycleEvents.CLIENT_STARTED.invoker().onClientStarted(client);
     }
 
@@ -91,6 +102,24 @@ public class Main {
             }
         }
         return result;
+    }
+
+    private void applyMixins(JsonObject config) throws Exception {
+        for (String side : new String[]{"mixins", "client"}) {
+            if (!config.has(side)) continue;
+            for (JsonElement name : config.getAsJsonArray(side)) {
+                Class<?> mixin = Class.forName(config.get("package").getAsString() + "." + name.getAsString());
+                Object instance = mixin.getDeclaredConstructor().newInstance();
+                for (Method handler : mixin.getDeclaredMethods()) {
+                    Inject inject = handler.getAnnotation(Inject.class);
+                    if (inject != null && inject.at()[0].value().equals("HEAD")
+                            && List.of(inject.method()).contains(RENDER)) {
+                        handler.setAccessible(true);
+                        renderInjections.put(handler, instance);
+                    }
+                }
+            }
+        }
     }
 
     /** Runs one typed command; false to stop. */
@@ -228,8 +257,8 @@ public class Main {
         }
     }
 
-    /** One frame with the camera at your position: the mod's AFTER_ENTITIES. */
-    private void frame(float tickDelta) {
+    /** One frame with the camera at your position: the mod's AFTER_ENTITIES, then the players. */
+    private void frame(float tickDelta) throws Exception {
         if (client.field_1724 == null) {
             System.out.println("not in a world");
             return;
@@ -243,6 +272,18 @@ public class Main {
         layers.forEach((layer, drawn) -> System.out.printf("%s: %d quads, x %.2f..%.2f, y %.2f..%.2f, z %.2f..%.2f%n",
                 layer, drawn.vertices / 4, drawn.min[0], drawn.max[0], drawn.min[1], drawn.max[1], drawn.min[2], drawn.max[2]));
 
+        List<String> drawnPlayers = new ArrayList<>();
+        for (class_742 player : client.field_1687.method_18456()) {
+            CallbackInfo ci = new CallbackInfo("method_4215", true);
+            for (Map.Entry<Method, Object> injection : renderInjections.entrySet()) {
+                injection.getKey().invoke(injection.getValue(), player, 0f, tickDelta, matrices, consumers, 15728880, ci);
+            }
+            if (!ci.isCancelled()) {
+                playerRenderer.method_4215(player, 0f, tickDelta, matrices, consumers, 15728880);
+                drawnPlayers.add(player.toString());
+            }
+        }
+        System.out.println("players drawn: " + String.join(", ", drawnPlayers));
     }
 
     private void openConfig() throws Exception {
