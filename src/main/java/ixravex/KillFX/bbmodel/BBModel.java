@@ -16,7 +16,7 @@ public class BBModel {
     public final int uvWidth;
     public final int uvHeight;
 
-    /** Flat ordered list of all textures (indexed by BBFace.textureIndex). */
+    /** Flat ordered list of all textures (indexed by BBFace.textureIndex); null where one has no usable source. */
     public final List<BBTexture> textures = new ArrayList<>();
     /** Root bones only (no parent). Descend via BBBone.children. */
     public final List<BBBone> rootBones = new ArrayList<>();

@@ -13,6 +13,7 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.UUID;
 
 /**
@@ -62,13 +63,11 @@ public class BBModelParser {
 
         // 1. Parse textures
         if (root.has("textures")) {
-            // A texture without an embedded source, or one that fails to decode, is left out of
-            // this list.
+            // A texture without an embedded source, or one that fails to decode, stays in this
+            // list as null, so later textures keep the indices that faces refer to.
             for (JsonElement te : root.getAsJsonArray("textures")) {
                 BBTexture tex = parseTexture(te.getAsJsonObject());
-                if (tex != null) {
-                    model.textures.add(tex);
-                }
+                model.textures.add(tex);
             }
         }
 
@@ -229,14 +228,15 @@ public class BBModelParser {
      *   East:  u+D+W,    v+D,  u+2D+W,   v+D+H
      *   West:  u,        v+D,  u+D,      v+D+H
      *   Up:    u+D,      v,    u+D+W,    v+D
-     *   Down:  u+D+W,    v,    u+2D+W,   v+D
+     *   Down:  u+D+W,    v,    u+D+2W,   v+D
      *
      *   Face order: NORTH, SOUTH, EAST, WEST, UP, DOWN
      */
     private static BBFace[] buildBoxUvFaces(int u, int v, float sX, float sY, float sZ, BBModel model) {
-        // Box UV always uses the first texture
-        int tex = model.textures.isEmpty() ? -1 : 0;
-        // With no textures, even a box-UV element with uv_offset gets only empty faces.
+        // Box UV always uses the first texture that has a usable source
+        int tex = model.textures.stream().filter(Objects::nonNull).findFirst()
+                .map(model.textures::indexOf).orElse(-1);
+        // With no usable texture, even a box-UV element with uv_offset gets only empty faces.
         if (tex < 0) {
             // No textures -> all empty
             BBFace[] f = new BBFace[6];
@@ -256,7 +256,7 @@ public class BBModelParser {
         faces[2] = new BBFace(tex, u + D + W, v + D, u + D*2 + W, v + D + H, 0);              // East
         faces[3] = new BBFace(tex, u, v + D, u + D, v + D + H, 0);                             // West
         faces[4] = new BBFace(tex, u + D, v, u + D + W, v + D, 0);                             // Up
-        faces[5] = new BBFace(tex, u + D + W, v, u + D*2 + W, v + D, 0);                      // Down
+        faces[5] = new BBFace(tex, u + D + W, v, u + D + W*2, v + D, 0);                      // Down
 
         return faces;
     }
@@ -278,12 +278,13 @@ public class BBModelParser {
         JsonObject fo = facesObj.getAsJsonObject(dir);
 
         int texIdx = -1;
-        // A null or missing texture gives -1, which the range check below turns into EMPTY.
+        // A null or missing texture gives -1, which the range check below turns into EMPTY, as
+        // does an index of a texture that has no usable source.
         if (fo.has("texture") && !fo.get("texture").isJsonNull()) {
             texIdx = fo.get("texture").getAsInt();
         }
 
-        if (texIdx < 0 || texIdx >= model.textures.size()) {
+        if (texIdx < 0 || texIdx >= model.textures.size() || model.textures.get(texIdx) == null) {
             return BBFace.EMPTY;
         }
 

@@ -11,10 +11,12 @@ import org.junit.jupiter.api.Test;
 
 class BBModelParserTest {
     private static final BBModel MODEL = BBModelParser.parse("""
-            {"textures": [{"name": "t", "width": 16, "height": 16, "source": "data:image/png;base64,AAAA"}],
+            {"textures": [{"name": "t", "source": "data:image/png;base64,AAAA"}, {"name": "none"},
+                          {"name": "t2", "source": "data:image/png;base64,AAAA"}],
              "elements": [
               {"uuid": "e1", "from": [0, 0, 0], "to": [4, 2, 6], "faces": {
-                "north": {"uv": [1, 2, 3, 4], "texture": 0, "rotation": 90}, "up": {"uv": [0, 0, 4, 4], "texture": null}}},
+                "north": {"uv": [1, 2, 3, 4], "texture": 2, "rotation": 90}, "south": {"uv": [0, 0, 1, 1], "texture": 1},
+                "up": {"uv": [0, 0, 4, 4], "texture": null}}},
               {"uuid": "e2", "box_uv": true, "uv_offset": [8, 4], "from": [0, 0, 0], "to": [2, 3, 4]}],
              "outliner": [{"uuid": "root", "name": "root", "origin": [0, 8, 0],
                            "children": ["e1", {"uuid": "arm", "name": "arm", "children": ["e2", "missing"]}]}],
@@ -37,14 +39,21 @@ class BBModelParserTest {
         assertEquals("arm", MODEL.allElements.get("e2").parentBoneUuid);
 
         BBFace[] faces = MODEL.allElements.get("e1").faces;
-        assertArrayEquals(new float[]{0, 1, 2, 3, 4, 90}, new float[]{faces[0].textureIndex, faces[0].u0, faces[0].v0,
+        assertArrayEquals(new float[]{2, 1, 2, 3, 4, 90}, new float[]{faces[0].textureIndex, faces[0].u0, faces[0].v0,
                 faces[0].u1, faces[0].v1, faces[0].uvRotation});
         assertSame(BBFace.EMPTY, faces[1]);
         assertSame(BBFace.EMPTY, faces[4]);
 
-        // Box UV of a 2 x 3 x 4 cube at (8, 4): north spans (u+D, v+D) to (u+D+W, v+D+H).
+        // Box UV of a 2 x 3 x 4 cube at (8, 4): north spans (u+D, v+D) to (u+D+W, v+D+H), down (u+D+W, v) to
+        // (u+D+2W, v+D).
         BBFace north = MODEL.allElements.get("e2").faces[0];
         assertArrayEquals(new float[]{12, 8, 14, 11}, new float[]{north.u0, north.v0, north.u1, north.v1});
+        BBFace down = MODEL.allElements.get("e2").faces[5];
+        assertArrayEquals(new float[]{14, 4, 16, 8}, new float[]{down.u0, down.v0, down.u1, down.v1});
+        // Box UV takes the first texture that has a source, here the second.
+        BBModel noFirst = BBModelParser.parse(
+                "{\"textures\": [{}, {\"source\": \",AAAA\"}], \"elements\": [{\"uuid\": \"b\", \"box_uv\": true}]}");
+        assertEquals(1, noFirst.allElements.get("b").faces[0].textureIndex);
     }
 
     @Test
