@@ -245,9 +245,9 @@ public class BBModelParser {
         }
 
         // Sizes are rounded to whole pixels, so 4.4 becomes 4 and 4.5 becomes 5.
-        int W = (int) Math.round(sX);
-        int H = (int) Math.round(sY);
-        int D = (int) Math.round(sZ);
+        int W = Math.round(sX);
+        int H = Math.round(sY);
+        int D = Math.round(sZ);
 
         BBFace[] faces = new BBFace[6];
 

@@ -42,8 +42,7 @@ public class KillFXClient implements ClientModInitializer {
         ClientLifecycleEvents.CLIENT_STARTED.register(this::loadEffects);
 
         // 2. Tick the kill-effect system every client tick
-        ClientTickEvents.END_CLIENT_TICK.register(
-                (ClientTickEvents.EndTick) KillFxManager::tick);
+        ClientTickEvents.END_CLIENT_TICK.register(KillFxManager::tick);
 
         // 3. Render kill effects in the world
         KillFxRenderer.register();
