@@ -144,9 +144,8 @@ public class BBModelLoader {
             // safeName produce the same ids.
             class_2960 id = new class_2960(KillFXMod.MOD_ID, pathStr);
             try {
-                byte[] pngBytes = tex.pngBytes;
                 class_1011 img;
-                try (ByteArrayInputStream bais = new ByteArrayInputStream(pngBytes)) {
+                try (ByteArrayInputStream bais = new ByteArrayInputStream(tex.pngBytes)) {
                     // try-with-resources closes the byte stream once the image is read.
                     img = class_1011.method_4309(bais);
                 }

@@ -28,16 +28,14 @@ public class BBModelParser {
      * Parse a .bbmodel JSON from a Reader.
      */
     public static BBModel parse(Reader reader) {
-        JsonObject root = GSON.fromJson(reader, JsonObject.class);
-        return parseRoot(root);
+        return parseRoot(GSON.fromJson(reader, JsonObject.class));
     }
 
     /**
      * Parse a .bbmodel JSON from a String.
      */
     public static BBModel parse(String json) {
-        JsonObject root = JsonParser.parseString(json).getAsJsonObject();
-        return parseRoot(root);
+        return parseRoot(JsonParser.parseString(json).getAsJsonObject());
     }
 
     /**
@@ -66,8 +64,7 @@ public class BBModelParser {
             // A texture without an embedded source, or one that fails to decode, stays in this
             // list as null, so later textures keep the indices that faces refer to.
             for (JsonElement te : root.getAsJsonArray("textures")) {
-                BBTexture tex = parseTexture(te.getAsJsonObject());
-                model.textures.add(tex);
+                model.textures.add(parseTexture(te.getAsJsonObject()));
             }
         }
 

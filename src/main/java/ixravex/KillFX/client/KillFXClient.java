@@ -55,9 +55,7 @@ public class KillFXClient implements ClientModInitializer {
         AutoConfig.getConfigHolder(KillFXConfig.class).registerSaveListener((holder, data) -> {
             // Reloads from the same directory as the startup load, so files added or removed on
             // disk take effect when the config is saved, with no restart.
-            var client = net.minecraft.class_310.method_1551();
-            var effectsDir = getEffectsDir(client);
-            KillFxRegistry.reload(effectsDir);
+            KillFxRegistry.reload(getEffectsDir(net.minecraft.class_310.method_1551()));
             return net.minecraft.class_1269.field_5812;
         });
     }
