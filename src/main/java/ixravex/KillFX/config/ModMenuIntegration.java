@@ -41,7 +41,7 @@ public class ModMenuIntegration implements ModMenuApi {
                         AutoConfig.getConfigHolder(KillFXConfig.class).save();
                     });
 
-            ConfigEntryBuilder e = builder.entryBuilder();
+            ConfigEntryBuilder entryBuilder = builder.entryBuilder();
             ConfigCategory general = builder.getOrCreateCategory(class_2561.method_43470("General"));
 
             // Available effects
@@ -57,7 +57,7 @@ public class ModMenuIntegration implements ModMenuApi {
                     ? cfg.selectedEffect
                     : (names.isEmpty() ? "" : names.get(0));
 
-            general.addEntry(e.startBooleanToggle(class_2561.method_43470("Enabled"), cfg.enabled)
+            general.addEntry(entryBuilder.startBooleanToggle(class_2561.method_43470("Enabled"), cfg.enabled)
                     .setDefaultValue(true)
                     .setTooltip(class_2561.method_43470("Toggle effects on or off"))
                     .setSaveConsumer(v -> cfg.enabled = v)
@@ -65,13 +65,13 @@ public class ModMenuIntegration implements ModMenuApi {
 
             // The default is the first listed name. That can be the missing selection inserted
             // above rather than a loaded effect.
-            general.addEntry(e.startSelector(class_2561.method_43470("Kill Effect"), namesArr, currentEffect)
+            general.addEntry(entryBuilder.startSelector(class_2561.method_43470("Kill Effect"), namesArr, currentEffect)
                     .setDefaultValue(names.isEmpty() ? "demo" : names.get(0))
                     .setTooltip(class_2561.method_43470("Which .bbmodel effect plays on kill. Add your own in config/killfx/effects/"))
                     .setSaveConsumer(v -> cfg.selectedEffect = v)
                     .build());
 
-            general.addEntry(e.startBooleanToggle(class_2561.method_43470("Show On Self"), cfg.showOnSelf)
+            general.addEntry(entryBuilder.startBooleanToggle(class_2561.method_43470("Show On Self"), cfg.showOnSelf)
                     .setDefaultValue(true)
                     .setTooltip(class_2561.method_43470("Whether the effect should show when you die"))
                     .setSaveConsumer(v -> cfg.showOnSelf = v)
@@ -82,7 +82,7 @@ public class ModMenuIntegration implements ModMenuApi {
 
             // These bounds and the default match the BoundedDiscrete range and initial value of
             // KillFXConfig.renderDistance.
-            rendering.addEntry(e.startIntSlider(class_2561.method_43470("Render Distance"),
+            rendering.addEntry(entryBuilder.startIntSlider(class_2561.method_43470("Render Distance"),
                             cfg.renderDistance, 8, 512)
                     .setDefaultValue(128)
                     .setTooltip(class_2561.method_43470("Max distance (blocks) at which kill effects are rendered"))
